@@ -225,7 +225,9 @@ public class ConditionInfoLayout extends RelativeLayout {
                 Button button = new Button(getContext());
                 button.setLayoutParams(params);
 
-                GradientDrawable shape = (GradientDrawable)getResources().getDrawable(R.drawable.wm_rounded_info_alert_bg);
+                // mutate() gives each button its own shape state, so one button's color does not
+                // change the others'.
+                GradientDrawable shape = (GradientDrawable)getResources().getDrawable(R.drawable.wm_rounded_info_alert_bg).mutate();
 
                 if (shape != null) {
                     // Every alert code must have an entry; a missing one unboxes null and throws.

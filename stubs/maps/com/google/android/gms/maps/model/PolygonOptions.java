@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' PolygonOptions: empty, as the GoogleMap stand-in draws nothing.
+package com.google.android.gms.maps.model;
+
+public final class PolygonOptions {
+}
