@@ -127,7 +127,7 @@ public class WeatherMapTest {
         } catch (RuntimeException e) {
             assertEquals("You can't remove layer again.", e.getMessage());
         }
-        assertEquals(Arrays.asList("destroy at zoom 2.9"), layer.calls.subList(5, layer.calls.size()));
+        assertEquals(Arrays.asList("deselect second", "destroy at zoom 2.9"), layer.calls.subList(5, layer.calls.size()));
     }
 
     @Test
