@@ -39,20 +39,19 @@ public class TextProductRequest<T> {
     public void executeAsync(final TextProductRequestHandler<T> handler) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
+            Runnable outcome;
             try {
                 final T result = parser.parse(download());
-                mainHandler.post(() -> {
-                    if (!cancelled) {
-                        handler.onSuccess(result);
-                    }
-                });
+                outcome = () -> handler.onSuccess(result);
             } catch (final Exception e) {
-                mainHandler.post(() -> {
-                    if (!cancelled) {
-                        handler.onFailure(e);
-                    }
-                });
+                outcome = () -> handler.onFailure(e);
             }
+            final Runnable deliver = outcome;
+            mainHandler.post(() -> {
+                if (!cancelled) {
+                    deliver.run();
+                }
+            });
         }).start();
     }
 
