@@ -102,11 +102,9 @@ public class AnimationToolbar extends LinearLayout {
 
     /**
      * Sets the state button.
-     * @param value The new state: 0 for playing, 1 for paused, any other value for off.
+     * @param newButtonState The new state: 0 for playing, 1 for paused, any other value for off.
      */
-    public void setButtonState(int value) {
-        int newButtonState = value;
-
+    public void setButtonState(int newButtonState) {
         // Repeating the current state does nothing. States 0 and 1 both expand the toolbar; only
         // the off state collapses it.
         if (buttonState != newButtonState) {
@@ -204,8 +202,6 @@ public class AnimationToolbar extends LinearLayout {
             // Set before the animation starts so a setTimestep call right after this sees the new
             // state.
             expanded = expand;
-
-            int version = android.os.Build.VERSION.SDK_INT;
 
             ValueAnimator anim;
 
@@ -342,8 +338,6 @@ public class AnimationToolbar extends LinearLayout {
                 }
             }
         });
-
-        int version = android.os.Build.VERSION.SDK_INT;
 
         // Initial background matches the off state.
         animationBackground.setBackgroundResource(R.drawable.wm_rounded_rect_animation_off);
