@@ -309,13 +309,13 @@ public class AnimationToolbar extends LinearLayout {
 
         animationBackground = findViewById(R.id.wm_AnimationToolbar_View_animationBackground);
 
-        playButton = (ImageButton) findViewById(R.id.wm_AnimationToolbar_ImageButton_play);
+        playButton = findViewById(R.id.wm_AnimationToolbar_ImageButton_play);
 
-        timeText = (TextView) findViewById(R.id.wm_AnimationToolbar_TextView_time);
+        timeText = findViewById(R.id.wm_AnimationToolbar_TextView_time);
 
-        scrubber = (SeekBar) findViewById(R.id.wm_AnimationToolbar_SeekBar_progress);
+        scrubber = findViewById(R.id.wm_AnimationToolbar_SeekBar_progress);
 
-        nowButton = (Button) findViewById(R.id.wm_AnimationToolbar_Button_now);
+        nowButton = findViewById(R.id.wm_AnimationToolbar_Button_now);
         // The toolbar starts collapsed, with the scrubber disabled until setScrubberEnabled(true).
         nowButton.setVisibility(View.GONE);
         scrubber.setVisibility(View.GONE);

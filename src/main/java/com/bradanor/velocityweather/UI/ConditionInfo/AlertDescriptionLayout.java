@@ -36,9 +36,9 @@ public class AlertDescriptionLayout extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.wm_alert_description_layout, this, true);
 
-        titleText = (TextView) findViewById(R.id.wm_alertDescription_TextView_title);
-        bodyText = (TextView) findViewById(R.id.wm_alertDescription_TextView_text);
-        scrollView = (ScrollView) findViewById(R.id.wm_alertDescription_ScrollView);
+        titleText = findViewById(R.id.wm_alertDescription_TextView_title);
+        bodyText = findViewById(R.id.wm_alertDescription_TextView_text);
+        scrollView = findViewById(R.id.wm_alertDescription_ScrollView);
     }
 
     public void setParameters(String title, String body) {

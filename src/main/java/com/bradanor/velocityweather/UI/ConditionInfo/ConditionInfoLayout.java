@@ -90,20 +90,20 @@ public class ConditionInfoLayout extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.wm_condition_info_view, this, true);
 
-        scrollView = (ScrollView) findViewById(R.id.wm_conditionInfo_ScrollView);
-        locationText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_location);
-        temperatureText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_temperatureValue);
-        dewPointText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_devPointValue);
-        windText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_windValue);
-        skyConditionsText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_skyConditionsValue);
-        visibilityText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_visibilityValue);
-        rawMetarText = (TextView) findViewById(R.id.wm_conditionInfo_TextView_rawMetarValue);
-        weatherIcon = (ImageView) findViewById(R.id.wm_conditionInfo_ImageView_weatherIcon);
-        alertsLayout = (RelativeLayout) findViewById(R.id.wm_conditionInfo_RelativeLayout_alerts);
-        alertsContainer = (LinearLayout) findViewById(R.id.wm_conditionInfo_LinearLayout_alerts);
-        actionButton = (Button) findViewById(R.id.wm_conditionInfo_Button);
-        alertDescription = (AlertDescriptionLayout) findViewById(R.id.wm_conditionInfo_alertDescription);
-        forecastList = (ListView)findViewById(R.id.wm_conditionInfo_ListView_forecast);
+        scrollView = findViewById(R.id.wm_conditionInfo_ScrollView);
+        locationText = findViewById(R.id.wm_conditionInfo_TextView_location);
+        temperatureText = findViewById(R.id.wm_conditionInfo_TextView_temperatureValue);
+        dewPointText = findViewById(R.id.wm_conditionInfo_TextView_devPointValue);
+        windText = findViewById(R.id.wm_conditionInfo_TextView_windValue);
+        skyConditionsText = findViewById(R.id.wm_conditionInfo_TextView_skyConditionsValue);
+        visibilityText = findViewById(R.id.wm_conditionInfo_TextView_visibilityValue);
+        rawMetarText = findViewById(R.id.wm_conditionInfo_TextView_rawMetarValue);
+        weatherIcon = findViewById(R.id.wm_conditionInfo_ImageView_weatherIcon);
+        alertsLayout = findViewById(R.id.wm_conditionInfo_RelativeLayout_alerts);
+        alertsContainer = findViewById(R.id.wm_conditionInfo_LinearLayout_alerts);
+        actionButton = findViewById(R.id.wm_conditionInfo_Button);
+        alertDescription = findViewById(R.id.wm_conditionInfo_alertDescription);
+        forecastList = findViewById(R.id.wm_conditionInfo_ListView_forecast);
     }
 
     /**
@@ -359,10 +359,10 @@ public class ConditionInfoLayout extends RelativeLayout {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.wm_forecast_layout, this, true);
 
-            dayText = (TextView) findViewById(R.id.wm_forecast_TextView_day);
-            icon = (ImageView) findViewById(R.id.wm_forecast_ImageView);
-            maxText = (TextView) findViewById(R.id.wm_forecast_TextView_temperatureMax);
-            minText = (TextView) findViewById(R.id.wm_forecast_TextView_temperatureMin);
+            dayText = findViewById(R.id.wm_forecast_TextView_day);
+            icon = findViewById(R.id.wm_forecast_ImageView);
+            maxText = findViewById(R.id.wm_forecast_TextView_temperatureMax);
+            minText = findViewById(R.id.wm_forecast_TextView_temperatureMin);
         }
 
         public void setForecast(String day, String code, String maxTemp, String minTemp) {
