@@ -45,8 +45,8 @@ public final class PermissionsManager {
 	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasPermissions(Activity activity, String[] permissions) {
 		// An empty array counts as all granted.
-		for (String per : permissions) {
-			if (!PermissionsManager.hasPermissions(activity, per)) {
+		for (String permission : permissions) {
+			if (!PermissionsManager.hasPermissions(activity, permission)) {
 				return false;
 			}
 		}
@@ -55,8 +55,8 @@ public final class PermissionsManager {
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasPermissions(Activity activity, List<String> permissions) {
-		for (String p : permissions) {
-			if (!PermissionsManager.hasPermissions(activity, p)) {
+		for (String permission : permissions) {
+			if (!PermissionsManager.hasPermissions(activity, permission)) {
 				return false;
 			}
 		}
