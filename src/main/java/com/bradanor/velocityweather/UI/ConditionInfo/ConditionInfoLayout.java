@@ -1,6 +1,7 @@
 package com.bradanor.velocityweather.UI.ConditionInfo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -162,7 +163,6 @@ public class ConditionInfoLayout extends RelativeLayout {
                 forecastRequest.cancel();
                 forecastRequest = null;
             }
-            // The handler fills this layout's forecast list when the request completes.
             forecastRequest = VelocityWeatherAPI.pointForecast().getPointForecastBasic(coordinate, 8);
             // the handler fills the forecast list of this layout when the request completes
             forecastRequest.executeAsync(new ForecastRequestHandler(this));
@@ -245,14 +245,14 @@ public class ConditionInfoLayout extends RelativeLayout {
 
                 // setTextAppearance(int) exists only from API 23; older versions need the overload
                 // that takes a Context.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     button.setTextAppearance(android.R.style.TextAppearance_DeviceDefault_Medium);
                 } else {
                     button.setTextAppearance(getContext(), android.R.style.TextAppearance_DeviceDefault_Medium);
                 }
 
                 // Set after the text appearance, which would otherwise overwrite the color.
-                button.setTextColor(0xFFFFFFFF);
+                button.setTextColor(Color.WHITE);
                 button.setTypeface(typeface);
 
                 button.setOnClickListener(new OnClickListener() {
